@@ -1,0 +1,243 @@
+package unnamed;
+
+import hg.HG;
+
+import java.io.DataInputStream;
+import java.util.Vector;
+
+public final class Encounter
+extends e {
+
+    private int level = 1;
+
+    protected Vector items = null;
+
+    static {
+		new Vector();
+    }
+
+    public static final Encounter create(int type, int tilesetIndex, int level) {
+		Encounter e = new Encounter(0, 0);
+		
+	    e.Code(HG.Code_15[tilesetIndex]);
+	    e.Code = (short) type;	    
+	    e.level = level;
+	    e.L = level;
+
+	    try {
+		DataInputStream i = e.Code(3);	
+		
+		i.skip(7);
+
+		// a_2 ends up as 5 minus the number of leading zero shorts
+		for (e.a_2 = 5; --e.a_2 >= 0 && i.readShort() == 0;) {
+		    // Do nothing...
+		}
+		
+		e.a_2++;
+
+		e.initType(e.Code_4());
+	    }
+	    catch (Exception ex) {
+	    }
+
+	    return e;
+    }   
+
+    private Encounter(int x, int y) {
+		super((byte) 6, x, y);
+		
+		Code_3 |= 0x72;
+    }
+
+    public Encounter(int x, int y, Vector hardcodedItems) {
+		this(x, y);
+
+		this.items = hardcodedItems;
+    }
+
+    public final void initType(int type) {
+		switch (type) {
+		    case 4:
+		    	V((byte) 8);
+		    	break;
+
+		    case 5:
+		    	V((byte) 24);
+		    	break;
+
+		    case 6:
+		    	V((byte) 17);
+		    
+		    	Code_3 |= 0xc;
+		    
+		    	break;
+
+		    case 7:
+		    	Code((byte) 7);
+
+		    	Code_3 |= 0x22;
+
+		    	I(12);
+
+		    	items = getItems();
+
+		    	int q;
+
+		    	if (items != null &&
+					(q = ((j) items.firstElement()).Code_3[3]) != -1) {
+				    I(q, -1);
+		
+				    S = -1;
+		    	}
+		}
+    }
+
+    public final boolean Code_6(int x) {
+		boolean result = super.Code_6(x);
+
+		switch (x) {
+		    case 2:
+			{
+			    Vector items = getItems();
+
+			    if (items != null && items.size() > 0) {
+				Encounter e = new Encounter(Z_2, B_2, items);
+
+				e.initType(7);
+
+				HG.V(e);
+		    }
+
+		    result = true;
+		}
+
+		break;
+	    }
+
+	return result;
+    }
+
+    public final Vector getItems() {
+		if (items == null) {
+		    items = loadItems(this, level,
+						      Code_2 == 7 ? 1 : 3);
+    
+		    if (items == null) {
+		    	items = new Vector();
+		    }
+		}
+
+		if (Code_7 == null) {
+		    Code_3 |= 1;
+		}
+
+		return items;
+    }
+
+    public static final Vector loadItems(e script, int level,
+						int numToGen) {
+		Vector items = null;
+
+		try {
+		    DataInputStream i = script.Code(3);
+    
+		    if (i == null) {
+		    	return null;
+		    }
+    
+		    int waterGen = level * (i.readByte() & 0xff);
+		    int minEmptyChance = i.readByte();
+		    int moneyMin = level * (i.readByte() & 0xff);
+		    int moneyMax = level * (i.readByte() & 0xff);
+		    short clothingDropTable = i.readShort();
+		    int rand = g.Code(100);
+    
+		    short codes[] = new short[5];
+    
+		    for (int numFixedItems = i.readShort(); --numFixedItems >= 0;) {
+				int temp = i.readByte();
+		
+				short code = i.readShort();
+		
+				if (rand < temp) {
+				    (items = new Vector()).addElement(HG.V_9(code));
+		
+				    break;
+				}
+	
+				rand -= temp;
+		    }
+    
+		    // thresholds are stored from the last to the first
+		    for (int j = 5; --j >= 0;) {
+		    	codes[j] = i.readShort();
+		    }
+    
+		    for (; --numToGen >= 0;) {
+				rand = g.Code(10000);
+		
+				j ii = null;
+		
+				for (int k = 5; --k >= 0;) {
+				    if (rand < codes[k]) {
+						while ((ii = HG.Code_24(clothingDropTable)) == null 
+							   && --k >= 0);
+					
+						break;
+				    }
+		    	}
+		
+				if (ii == null) {
+				    break;
+				}
+		
+				if (items == null) {
+				    items = new Vector();
+				}
+		
+				// stackable items raise the count of an existing entry
+				if ((ii.Code_3[10] & 1) == 1) {
+				    boolean foundItem = false;
+		
+				    int size;
+				    
+				    for (int l = (size = items.size()); --l >= 0;) {
+						j ii2 =
+						    (j) items.elementAt(l);
+		
+						if (ii.Code == ii2.Code) {
+						    ii2.Code_4++;
+		
+						    items.setElementAt(ii2, l);
+		
+						    foundItem = true;
+		
+						    ii = null;
+		
+						    break;
+						}
+				    }
+		
+				    if (foundItem) {
+				    	continue;
+				    }
+			    }
+		
+				if (ii != null) {
+				    items.addElement(ii);
+				}
+		    }
+    
+		    HG.Code_16.Code_10(waterGen);
+		    
+			if (items == null && g.Code(100) < minEmptyChance) {
+			    g.Code(moneyMin, moneyMax);
+			}
+		}
+		catch (Exception ex) {
+		}        
+
+		return items;
+    }
+}
