@@ -1,0 +1,118 @@
+package hg;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.Encounter;
+import unnamed.SoundManager;
+import unnamed.Viewport;
+import unnamed.e;
+import unnamed.g;
+import unnamed.j;
+
+// The MIDlet: starts the game and holds its world, settings and data.
+public final class HG
+extends MIDlet {
+
+	public static String[] Code_15 = { "meadow" };
+
+	public static e Code_16;
+
+	// the entities the canvas paints
+	public static final Vector world = new Vector();
+
+	public static e encounter;
+
+	public static int progress;
+
+	// 4 the music's volume, 5 the effects' volume, 0 to 100
+	public static int[] settings = { 0, 0, 0, 0, 100, 100 };
+
+	private static g canvas;
+
+	public static int Code(int setting) {
+		return settings[setting];
+	}
+
+	public static void I(int percent) {
+		progress = percent;
+	}
+
+	public static void V(e entity) {
+		world.addElement(entity);
+
+		if (canvas != null) {
+			canvas.repaint();
+		}
+	}
+
+	public static j V_9(short code) throws IOException {
+		j item = new j();
+
+		item.Code = code;
+
+		DataInputStream in = new DataInputStream(HG.class.getResourceAsStream("/items"));
+
+		in.skip(code * 11);
+		in.readFully(item.Code_3);
+		in.close();
+
+		return item;
+	}
+
+	// drop tables hold 4 item codes each, -1 an empty slot
+	public static j Code_24(short table) throws IOException {
+		DataInputStream in = new DataInputStream(HG.class.getResourceAsStream("/drops"));
+
+		in.skip(table * 8 + g.Code(4) * 2);
+
+		short code = in.readShort();
+
+		in.close();
+
+		return code == -1 ? null : V_9(code);
+	}
+
+	protected void startApp() {
+		if (canvas != null) {
+			SoundManager.resume();
+
+			return;
+		}
+
+		try {
+			Viewport.bgImage = Image.createImage("/sprites.png");
+		}
+		catch (IOException ex) {
+		}
+
+		Viewport.clipWidth = Viewport.clipHeight = 16;
+
+		Code_16 = new e((byte) 0, 0, 0);
+
+		g.soundManager = new SoundManager();
+		g.soundManager.refresh();
+
+		I(100);
+
+		canvas = new g();
+
+		V(encounter = Encounter.create(6, 0, 1));
+
+		Display.getDisplay(this).setCurrent(canvas);
+
+		g.B_2(0);
+	}
+
+	protected void pauseApp() {
+		SoundManager.suspend();
+	}
+
+	protected void destroyApp(boolean unconditional) {
+	}
+}

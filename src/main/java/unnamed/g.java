@@ -1,0 +1,91 @@
+package unnamed;
+
+import hg.HG;
+
+import java.io.InputStream;
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+// The game canvas: paints the world, takes the keys, and starts and stops the sounds.
+public final class g
+extends Canvas {
+
+	static Random random = new Random();
+
+	// 11 ints a sound: state, properties, format, ..., volume setting, ..., switched on
+	public static int[] Code_18 = {
+		1, 16 | 2, 6, 0, 0, 0, 0, 4, 0, 1, 0,	// music
+		1, 0, 6, 0, 0, 0, 0, 5, 0, 1, 0		// effect
+	};
+
+	public static int I = Code_18.length / 11;
+
+	public static SoundManager soundManager;
+
+	private static int music;
+
+	public static int Code(int n) {
+		return random.nextInt(n);
+	}
+
+	// adds a random sum from min to max to the player's money
+	public static void Code(int min, int max) {
+		HG.Code_16.money += min + Code(max - min + 1);
+	}
+
+	public static InputStream Code_17(int soundIndex) {
+		return g.class.getResourceAsStream("/" + soundIndex + ".wav");
+	}
+
+	public static void Z_2(int soundIndex) {
+		soundManager.create(soundIndex);
+		soundManager.play(soundIndex);
+	}
+
+	public static void C_2(int soundIndex) {
+		soundManager.release(soundIndex);
+	}
+
+	public static void D_2(int soundIndex) {
+		C_2(soundIndex);
+	}
+
+	public static void B_2(int song) {
+		music = song;
+
+		if (Code_18[song * 11] != 0) {
+			Z_2(song);
+		}
+	}
+
+	public static int V_4() {
+		return music;
+	}
+
+	protected void paint(Graphics graphics) {
+		graphics.setColor(0);
+		graphics.fillRect(0, 0, getWidth(), getHeight());
+
+		if (HG.progress < 100) {
+			graphics.setColor(0xffffff);
+			graphics.drawString(HG.progress + "%", 0, 0, Graphics.TOP | Graphics.LEFT);
+
+			return;
+		}
+
+		for (int i = 0; i < HG.world.size(); i++) {
+			e entity = (e) HG.world.elementAt(i);
+
+			Viewport.draw(graphics, entity.frame, entity.Z_2, entity.B_2, entity.color);
+			graphics.setClip(0, 0, getWidth(), getHeight());
+		}
+	}
+
+	protected void keyPressed(int keyCode) {
+		if (getGameAction(keyCode) == FIRE) {
+			HG.encounter.Code_6(2);
+		}
+	}
+}
