@@ -68,12 +68,12 @@ public class SoundManagerTest {
 		assertNotNull(players()[1]);
 
 		g.Code_18[1] = -1;
-		g.Code_18[2] = 2;
 		g.soundManager.create(0);
 
 		assertNull(players()[0]);
 
 		g.Code_18[1] = 0;
+		g.Code_18[2] = 2;
 		g.soundManager.create(0);
 
 		assertNull(players()[0]);
