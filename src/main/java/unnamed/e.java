@@ -55,7 +55,7 @@ public class e {
 	}
 
 	public final void I(int frame, int color) {
-		this.frame = frame;
+		I(frame);
 		this.color = color;
 	}
 
