@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.Encounter;
+import unnamed.Item;
 import unnamed.SoundManager;
 import unnamed.Viewport;
 import unnamed.e;
 import unnamed.g;
-import unnamed.j;
 
 // The MIDlet: starts the game and holds its world, settings and data.
 public final class HG
@@ -51,22 +51,22 @@ extends MIDlet {
 		}
 	}
 
-	public static j V_9(short code) throws IOException {
-		j item = new j();
+	public static Item V_9(short code) throws IOException {
+		Item item = new Item();
 
-		item.Code = code;
+		item.code = code;
 
 		DataInputStream in = new DataInputStream(HG.class.getResourceAsStream("/items"));
 
 		in.skip(code * 11);
-		in.readFully(item.Code_3);
+		in.readFully(item.attributes);
 		in.close();
 
 		return item;
 	}
 
 	// drop tables hold 4 item codes each, -1 an empty slot
-	public static j Code_24(short table) throws IOException {
+	public static Item Code_24(short table) throws IOException {
 		DataInputStream in = new DataInputStream(HG.class.getResourceAsStream("/drops"));
 
 		in.skip(table * 8 + g.Code(4) * 2);

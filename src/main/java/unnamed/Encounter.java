@@ -85,7 +85,7 @@ extends e {
 		    	int q;
 
 		    	if (items != null &&
-					(q = ((j) items.firstElement()).Code_3[3]) != -1) {
+					(q = ((Item) items.firstElement()).attributes[3]) != -1) {
 				    I(q, -1);
 		
 				    S = -1;
@@ -177,7 +177,7 @@ extends e {
 		    for (; --numToGen >= 0;) {
 				rand = g.Code(10000);
 		
-				j ii = null;
+				Item ii = null;
 		
 				for (int k = 5; --k >= 0;) {
 				    if (rand < codes[k]) {
@@ -197,17 +197,17 @@ extends e {
 				}
 		
 				// stackable items raise the count of an existing entry
-				if ((ii.Code_3[10] & 1) == 1) {
+				if ((ii.attributes[10] & 1) == 1) {
 				    boolean foundItem = false;
 		
 				    int size;
 				    
 				    for (int l = (size = items.size()); --l >= 0;) {
-						j ii2 =
-						    (j) items.elementAt(l);
+						Item ii2 =
+						    (Item) items.elementAt(l);
 		
-						if (ii.Code == ii2.Code) {
-						    ii2.Code_4++;
+						if (ii.code == ii2.code) {
+						    ii2.count++;
 		
 						    items.setElementAt(ii2, l);
 		

@@ -48,10 +48,10 @@ public class EncounterTest {
 		Vector items = Encounter.create(6, 0, 3).getItems();
 
 		assertEquals(3, items.size());
-		assertEquals(2, ((j) items.elementAt(0)).Code);
-		assertEquals(1, ((j) items.elementAt(1)).Code);
-		assertEquals(2, ((j) items.elementAt(1)).Code_4);
-		assertEquals(2, ((j) items.elementAt(2)).Code);
+		assertEquals(2, ((Item) items.elementAt(0)).code);
+		assertEquals(1, ((Item) items.elementAt(1)).code);
+		assertEquals(2, ((Item) items.elementAt(1)).count);
+		assertEquals(2, ((Item) items.elementAt(2)).code);
 		assertEquals(6, HG.Code_16.water);
 	}
 

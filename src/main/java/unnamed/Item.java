@@ -1,11 +1,11 @@
 package unnamed;
 
 // An item: its code, its attributes ([3] the frame a bag shows, [10] bit 1 stackable) and its count.
-public final class j {
+public final class Item {
 
-	public short Code;
+	public short code;
 
-	public byte[] Code_3 = new byte[11];
+	public byte[] attributes = new byte[11];
 
-	public int Code_4 = 1;
+	public int count = 1;
 }
