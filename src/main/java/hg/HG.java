@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.Encounter;
+import unnamed.Entity;
 import unnamed.Item;
 import unnamed.SoundManager;
 import unnamed.Viewport;
-import unnamed.e;
 import unnamed.g;
 
 // The MIDlet: starts the game and holds its world, settings and data.
@@ -21,12 +21,12 @@ extends MIDlet {
 
 	public static String[] Code_15 = { "meadow" };
 
-	public static e Code_16;
+	public static Entity Code_16;
 
 	// the entities the canvas paints
 	public static final Vector world = new Vector();
 
-	public static e encounter;
+	public static Entity encounter;
 
 	public static int progress;
 
@@ -43,7 +43,7 @@ extends MIDlet {
 		progress = percent;
 	}
 
-	public static void V(e entity) {
+	public static void V(Entity entity) {
 		world.addElement(entity);
 
 		if (canvas != null) {
@@ -93,7 +93,7 @@ extends MIDlet {
 
 		Viewport.clipWidth = Viewport.clipHeight = 16;
 
-		Code_16 = new e((byte) 0, 0, 0);
+		Code_16 = new Entity((byte) 0, 0, 0);
 
 		g.soundManager = new SoundManager();
 		g.soundManager.refresh();

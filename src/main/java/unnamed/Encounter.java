@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import java.util.Vector;
 
 public final class Encounter
-extends e {
+extends Entity {
 
     private int level = 1;
 
@@ -19,24 +19,24 @@ extends e {
     public static final Encounter create(int type, int tilesetIndex, int level) {
 		Encounter e = new Encounter(0, 0);
 		
-	    e.Code(HG.Code_15[tilesetIndex]);
-	    e.Code = (short) type;	    
+	    e.setScript(HG.Code_15[tilesetIndex]);
+	    e.type = (short) type;	    
 	    e.level = level;
-	    e.L = level;
+	    e.entityLevel = level;
 
 	    try {
-		DataInputStream i = e.Code(3);	
+		DataInputStream i = e.openSection(3);	
 		
 		i.skip(7);
 
-		// a_2 ends up as 5 minus the number of leading zero shorts
-		for (e.a_2 = 5; --e.a_2 >= 0 && i.readShort() == 0;) {
+		// tierCount ends up as 5 minus the number of leading zero shorts
+		for (e.tierCount = 5; --e.tierCount >= 0 && i.readShort() == 0;) {
 		    // Do nothing...
 		}
 		
-		e.a_2++;
+		e.tierCount++;
 
-		e.initType(e.Code_4());
+		e.initType(e.getType());
 	    }
 	    catch (Exception ex) {
 	    }
@@ -47,7 +47,7 @@ extends e {
     private Encounter(int x, int y) {
 		super((byte) 6, x, y);
 		
-		Code_3 |= 0x72;
+		flags |= 0x72;
     }
 
     public Encounter(int x, int y, Vector hardcodedItems) {
@@ -59,26 +59,26 @@ extends e {
     public final void initType(int type) {
 		switch (type) {
 		    case 4:
-		    	V((byte) 8);
+		    	setFrame(8);
 		    	break;
 
 		    case 5:
-		    	V((byte) 24);
+		    	setFrame(24);
 		    	break;
 
 		    case 6:
-		    	V((byte) 17);
+		    	setFrame(17);
 		    
-		    	Code_3 |= 0xc;
+		    	flags |= 0xc;
 		    
 		    	break;
 
 		    case 7:
-		    	Code((byte) 7);
+		    	setKind((byte) 7);
 
-		    	Code_3 |= 0x22;
+		    	flags |= 0x22;
 
-		    	I(12);
+		    	setFrame(12);
 
 		    	items = getItems();
 
@@ -86,23 +86,23 @@ extends e {
 
 		    	if (items != null &&
 					(q = ((Item) items.firstElement()).attributes[3]) != -1) {
-				    I(q, -1);
+				    setFrame(q, -1);
 		
 				    S = -1;
 		    	}
 		}
     }
 
-    public final boolean Code_6(int x) {
-		boolean result = super.Code_6(x);
+    public final boolean handleEvent(int event) {
+		boolean result = super.handleEvent(event);
 
-		switch (x) {
+		switch (event) {
 		    case 2:
 			{
 			    Vector items = getItems();
 
 			    if (items != null && items.size() > 0) {
-				Encounter e = new Encounter(Z_2, B_2, items);
+				Encounter e = new Encounter(x, y, items);
 
 				e.initType(7);
 
@@ -121,26 +121,26 @@ extends e {
     public final Vector getItems() {
 		if (items == null) {
 		    items = loadItems(this, level,
-						      Code_2 == 7 ? 1 : 3);
+						      kind == 7 ? 1 : 3);
     
 		    if (items == null) {
 		    	items = new Vector();
 		    }
 		}
 
-		if (Code_7 == null) {
-		    Code_3 |= 1;
+		if (scriptName == null) {
+		    flags |= 1;
 		}
 
 		return items;
     }
 
-    public static final Vector loadItems(e script, int level,
+    public static final Vector loadItems(Entity script, int level,
 						int numToGen) {
 		Vector items = null;
 
 		try {
-		    DataInputStream i = script.Code(3);
+		    DataInputStream i = script.openSection(3);
     
 		    if (i == null) {
 		    	return null;
@@ -229,7 +229,7 @@ extends e {
 				}
 		    }
     
-		    HG.Code_16.Code_10(waterGen);
+		    HG.Code_16.addWater(waterGen);
 		    
 			if (items == null && g.Code(100) < minEmptyChance) {
 			    g.Code(moneyMin, moneyMax);

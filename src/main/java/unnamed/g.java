@@ -76,16 +76,16 @@ extends Canvas {
 		}
 
 		for (int i = 0; i < HG.world.size(); i++) {
-			e entity = (e) HG.world.elementAt(i);
+			Entity entity = (Entity) HG.world.elementAt(i);
 
-			Viewport.draw(graphics, entity.frame, entity.Z_2, entity.B_2, entity.color);
+			Viewport.draw(graphics, entity.frame, entity.x, entity.y, entity.color);
 			graphics.setClip(0, 0, getWidth(), getHeight());
 		}
 	}
 
 	protected void keyPressed(int keyCode) {
 		if (getGameAction(keyCode) == FIRE) {
-			HG.encounter.Code_6(2);
+			HG.encounter.handleEvent(2);
 		}
 	}
 }

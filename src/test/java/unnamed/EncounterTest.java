@@ -25,7 +25,7 @@ public class EncounterTest {
 
 	@Before
 	public void makePlayer() {
-		HG.Code_16 = new e((byte) 0, 0, 0);
+		HG.Code_16 = new Entity((byte) 0, 0, 0);
 		HG.world.removeAllElements();
 	}
 
@@ -33,11 +33,11 @@ public class EncounterTest {
 	public void createSetsUpTheTypeFromTheTilesetScript() {
 		Encounter encounter = Encounter.create(6, 0, 2);
 
-		assertEquals("meadow", encounter.Code_7);
-		assertEquals(6, encounter.Code_4());
-		assertEquals(2, encounter.L);
+		assertEquals("meadow", encounter.scriptName);
+		assertEquals(6, encounter.getType());
+		assertEquals(2, encounter.entityLevel);
 		assertEquals(17, encounter.frame);
-		assertEquals(0x7e, encounter.Code_3);
+		assertEquals(0x7e, encounter.flags);
 	}
 
 	@Test
@@ -59,23 +59,23 @@ public class EncounterTest {
 	public void eventTwoDropsABagHoldingTheLoot() {
 		Encounter encounter = Encounter.create(6, 0, 1);
 
-		encounter.Z_2 = 3;
-		encounter.B_2 = 4;
+		encounter.x = 3;
+		encounter.y = 4;
 
 		// no fixed item, slot 0 (item 0, frame 20), then no tier
 		roll(50, 0, 0, 9999);
 
-		assertTrue(encounter.Code_6(2));
+		assertTrue(encounter.handleEvent(2));
 		assertEquals(1, HG.world.size());
 
 		Encounter bag = (Encounter) HG.world.firstElement();
 
-		assertEquals(7, bag.Code_2);
+		assertEquals(7, bag.kind);
 		assertSame(encounter.getItems(), bag.getItems());
 		assertEquals(20, bag.frame);
 		assertEquals(-1, bag.color);
-		assertEquals(3, bag.Z_2);
-		assertEquals(4, bag.B_2);
+		assertEquals(3, bag.x);
+		assertEquals(4, bag.y);
 	}
 
 	@Test

@@ -41,7 +41,7 @@ public class HGTest {
 		canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
 
 		assertEquals(2, HG.world.size());
-		assertEquals(7, ((e) HG.world.lastElement()).Code_2);
+		assertEquals(7, ((Entity) HG.world.lastElement()).kind);
 	}
 
 	@Test
