@@ -10,10 +10,10 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.Encounter;
 import unnamed.Entity;
+import unnamed.GameCanvas;
 import unnamed.Item;
 import unnamed.SoundManager;
 import unnamed.Viewport;
-import unnamed.g;
 
 // The MIDlet: starts the game and holds its world, settings and data.
 public final class HG
@@ -33,7 +33,7 @@ extends MIDlet {
 	// 4 the music's volume, 5 the effects' volume, 0 to 100
 	public static int[] settings = { 0, 0, 0, 0, 100, 100 };
 
-	private static g canvas;
+	private static GameCanvas canvas;
 
 	public static int Code(int setting) {
 		return settings[setting];
@@ -69,7 +69,7 @@ extends MIDlet {
 	public static Item Code_24(short table) throws IOException {
 		DataInputStream in = new DataInputStream(HG.class.getResourceAsStream("/drops"));
 
-		in.skip(table * 8 + g.Code(4) * 2);
+		in.skip(table * 8 + GameCanvas.randomInt(4) * 2);
 
 		short code = in.readShort();
 
@@ -95,18 +95,18 @@ extends MIDlet {
 
 		Code_16 = new Entity((byte) 0, 0, 0);
 
-		g.soundManager = new SoundManager();
-		g.soundManager.refresh();
+		GameCanvas.soundManager = new SoundManager();
+		GameCanvas.soundManager.refresh();
 
 		I(100);
 
-		canvas = new g();
+		canvas = new GameCanvas();
 
 		V(encounter = Encounter.create(6, 0, 1));
 
 		Display.getDisplay(this).setCurrent(canvas);
 
-		g.B_2(0);
+		GameCanvas.playMusic(0);
 	}
 
 	protected void pauseApp() {

@@ -151,7 +151,7 @@ extends Entity {
 		    int moneyMin = level * (i.readByte() & 0xff);
 		    int moneyMax = level * (i.readByte() & 0xff);
 		    short clothingDropTable = i.readShort();
-		    int rand = g.Code(100);
+		    int rand = GameCanvas.randomInt(100);
     
 		    short codes[] = new short[5];
     
@@ -175,7 +175,7 @@ extends Entity {
 		    }
     
 		    for (; --numToGen >= 0;) {
-				rand = g.Code(10000);
+				rand = GameCanvas.randomInt(10000);
 		
 				Item ii = null;
 		
@@ -231,8 +231,8 @@ extends Entity {
     
 		    HG.Code_16.addWater(waterGen);
 		    
-			if (items == null && g.Code(100) < minEmptyChance) {
-			    g.Code(moneyMin, moneyMax);
+			if (items == null && GameCanvas.randomInt(100) < minEmptyChance) {
+			    GameCanvas.giveMoney(moneyMin, moneyMax);
 			}
 		}
 		catch (Exception ex) {

@@ -15,7 +15,7 @@ implements PlayerListener {
     private static Player players[] = null;
 
     public SoundManager() {
-    	flags = g.Code_18;
+    	flags = GameCanvas.soundFlags;
 
     	players = new Player[flags.length / 11];
     }
@@ -101,7 +101,7 @@ implements PlayerListener {
 				}
 	
 				players[soundIndex] = p = Manager.createPlayer
-						(g.Code_17(soundIndex), type);
+						(GameCanvas.openSound(soundIndex), type);
 	
 				try {
 				    p.realize();
@@ -188,9 +188,9 @@ implements PlayerListener {
     }
 
     public static void suspend() {
-	for (int i = 0; i < g.I; i++) {
+	for (int i = 0; i < GameCanvas.soundCount; i++) {
 	    if (flags[i * 11] == 0) {
-		g.C_2(i);
+		GameCanvas.stopSound(i);
 
 		flags[i * 11] = 3;
 	    }
@@ -198,9 +198,9 @@ implements PlayerListener {
     }
 
     public static void resume() {
-	for (int i = 0; i < g.I; i++) {
+	for (int i = 0; i < GameCanvas.soundCount; i++) {
 	    if (flags[i * 11] == 3) {
-		g.Z_2(i);
+		GameCanvas.playSound(i);
 	    }
 	}
     }
@@ -209,7 +209,7 @@ implements PlayerListener {
 		try {
 		    int soundIndex = -1;
 	
-		    for (int i = 0; i < g.I; i++) {
+		    for (int i = 0; i < GameCanvas.soundCount; i++) {
 				if (players[i] == p) {
 				    soundIndex = i;
 		
@@ -218,7 +218,7 @@ implements PlayerListener {
 		    }
 	
 		    if (soundIndex != -1 && event.equals(PlayerListener.END_OF_MEDIA)) {
-		    	g.D_2(soundIndex);
+		    	GameCanvas.soundEnded(soundIndex);
 		    }
 		}
 		catch (Throwable t) {
@@ -251,7 +251,7 @@ implements PlayerListener {
 		    return;
 		}
 	
-		g.Z_2(soundIndex);
+		GameCanvas.playSound(soundIndex);
     }
 
     public final void refresh() {
@@ -300,7 +300,7 @@ implements PlayerListener {
 	    	}
 		}
 		
-		g.B_2(g.V_4());
+		GameCanvas.playMusic(GameCanvas.getMusic());
 		
 	}
     }

@@ -12,9 +12,9 @@ import org.junit.Test;
 
 public class EncounterTest {
 
-	// g's Random answers these rolls in turn
+	// GameCanvas's Random answers these rolls in turn
 	static void roll(final int... rolls) {
-		g.random = new Random() {
+		GameCanvas.random = new Random() {
 			int next;
 
 			public int nextInt(int n) {

@@ -24,7 +24,7 @@ public class HGTest {
 	@Test
 	public void theGameStartsAndFireDropsTheLoot() throws Exception {
 		assertEquals(100, HG.progress);
-		assertEquals(0, g.V_4());
+		assertEquals(0, GameCanvas.getMusic());
 		assertEquals(1, HG.world.size());
 		assertSame(HG.encounter, HG.world.firstElement());
 
@@ -35,7 +35,7 @@ public class HGTest {
 			Thread.sleep(20);
 		}
 
-		g canvas = (g) display.getCurrent();
+		GameCanvas canvas = (GameCanvas) display.getCurrent();
 
 		EncounterTest.roll(5, 9999, 9999);
 		canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 public class SoundManagerTest {
 
-	static final int[] TABLE = g.Code_18.clone();
+	static final int[] TABLE = GameCanvas.soundFlags.clone();
 
 	final List<String> calls = new ArrayList<String>();
 
@@ -26,8 +26,8 @@ public class SoundManagerTest {
 
 	@Before
 	public void makeSoundManager() {
-		System.arraycopy(TABLE, 0, g.Code_18, 0, TABLE.length);
-		g.soundManager = new SoundManager();
+		System.arraycopy(TABLE, 0, GameCanvas.soundFlags, 0, TABLE.length);
+		GameCanvas.soundManager = new SoundManager();
 	}
 
 	static Player[] players() throws Exception {
@@ -63,18 +63,18 @@ public class SoundManagerTest {
 
 	@Test
 	public void createMakesAPlayerForWavOnly() throws Exception {
-		g.soundManager.create(1);
+		GameCanvas.soundManager.create(1);
 
 		assertNotNull(players()[1]);
 
-		g.Code_18[1] = -1;
-		g.soundManager.create(0);
+		GameCanvas.soundFlags[1] = -1;
+		GameCanvas.soundManager.create(0);
 
 		assertNull(players()[0]);
 
-		g.Code_18[1] = 0;
-		g.Code_18[2] = 2;
-		g.soundManager.create(0);
+		GameCanvas.soundFlags[1] = 0;
+		GameCanvas.soundFlags[2] = 2;
+		GameCanvas.soundManager.create(0);
 
 		assertNull(players()[0]);
 	}
@@ -85,14 +85,14 @@ public class SoundManagerTest {
 		HG.settings[5] = 70;
 		ownPlayer(0);
 
-		g.soundManager.play(0);
+		GameCanvas.soundManager.play(0);
 
 		assertEquals(Player.STARTED, state);
-		assertEquals(0, g.Code_18[0]);
+		assertEquals(0, GameCanvas.soundFlags[0]);
 		assertTrue(calls.contains("setLevel30"));
 
-		g.Code_18[1] |= 32;
-		g.soundManager.play(0);
+		GameCanvas.soundFlags[1] |= 32;
+		GameCanvas.soundManager.play(0);
 
 		assertTrue(calls.contains("setLevel70"));
 	}
@@ -100,58 +100,58 @@ public class SoundManagerTest {
 	@Test
 	public void releaseStopsAndFreesUnlessKept() throws Exception {
 		ownPlayer(1);
-		g.soundManager.release(1);
+		GameCanvas.soundManager.release(1);
 
 		assertEquals(Player.CLOSED, state);
 		assertNull(players()[1]);
-		assertEquals(1, g.Code_18[11]);
+		assertEquals(1, GameCanvas.soundFlags[11]);
 
 		Player music = ownPlayer(0);
 
-		g.soundManager.play(0);
-		g.soundManager.release(0);
+		GameCanvas.soundManager.play(0);
+		GameCanvas.soundManager.release(0);
 
 		assertEquals(Player.PREFETCHED, state);
 		assertSame(music, players()[0]);
-		assertEquals(1, g.Code_18[0]);
+		assertEquals(1, GameCanvas.soundFlags[0]);
 	}
 
 	@Test
 	public void suspendPausesAndResumeRestarts() throws Exception {
 		ownPlayer(0);
-		g.Z_2(0);
+		GameCanvas.playSound(0);
 
 		SoundManager.suspend();
 
-		assertEquals(3, g.Code_18[0]);
+		assertEquals(3, GameCanvas.soundFlags[0]);
 		assertEquals(Player.PREFETCHED, state);
 
 		SoundManager.resume();
 
-		assertEquals(0, g.Code_18[0]);
+		assertEquals(0, GameCanvas.soundFlags[0]);
 		assertEquals(Player.STARTED, state);
 	}
 
 	@Test
 	public void theEndOfASoundReleasesIt() throws Exception {
-		g.Z_2(1);
+		GameCanvas.playSound(1);
 
 		assertNotNull(players()[1]);
 
-		for (long end = System.currentTimeMillis() + 5000; g.Code_18[11] != 1
+		for (long end = System.currentTimeMillis() + 5000; GameCanvas.soundFlags[11] != 1
 				&& System.currentTimeMillis() < end;) {
 			Thread.sleep(20);
 		}
 
-		assertEquals(1, g.Code_18[11]);
+		assertEquals(1, GameCanvas.soundFlags[11]);
 	}
 
 	@Test
 	public void refreshClosesSoundsSwitchedOffAndLoadsThoseSwitchedOn() throws Exception {
 		ownPlayer(0);
-		g.Code_18[9] = 0;
+		GameCanvas.soundFlags[9] = 0;
 
-		g.soundManager.refresh();
+		GameCanvas.soundManager.refresh();
 
 		assertEquals(Player.CLOSED, state);
 		assertNull(players()[0]);
@@ -163,7 +163,7 @@ public class SoundManagerTest {
 	public void aNewVolumeReachesTheMusicOrPlaysASample() throws Exception {
 		HG.settings[4] = 40;
 		ownPlayer(0);
-		g.Code_18[0] = 0;
+		GameCanvas.soundFlags[0] = 0;
 
 		SoundManager.adjustVolume(4, 1);
 
@@ -173,10 +173,10 @@ public class SoundManagerTest {
 
 		assertNotNull(players()[1]);
 
-		g.Code_18[0] = 1;
+		GameCanvas.soundFlags[0] = 1;
 		SoundManager.updateVolume();
 
 		assertEquals(Player.STARTED, state);
-		assertEquals(0, g.Code_18[0]);
+		assertEquals(0, GameCanvas.soundFlags[0]);
 	}
 }

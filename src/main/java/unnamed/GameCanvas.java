@@ -9,58 +9,58 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 // The game canvas: paints the world, takes the keys, and starts and stops the sounds.
-public final class g
+public final class GameCanvas
 extends Canvas {
 
 	static Random random = new Random();
 
 	// 11 ints a sound: state, properties, format, ..., volume setting, ..., switched on
-	public static int[] Code_18 = {
+	public static int[] soundFlags = {
 		1, 16 | 2, 6, 0, 0, 0, 0, 4, 0, 1, 0,	// music
 		1, 0, 6, 0, 0, 0, 0, 5, 0, 1, 0		// effect
 	};
 
-	public static int I = Code_18.length / 11;
+	public static int soundCount = soundFlags.length / 11;
 
 	public static SoundManager soundManager;
 
 	private static int music;
 
-	public static int Code(int n) {
+	public static int randomInt(int n) {
 		return random.nextInt(n);
 	}
 
 	// adds a random sum from min to max to the player's money
-	public static void Code(int min, int max) {
-		HG.Code_16.money += min + Code(max - min + 1);
+	public static void giveMoney(int min, int max) {
+		HG.Code_16.money += min + randomInt(max - min + 1);
 	}
 
-	public static InputStream Code_17(int soundIndex) {
-		return g.class.getResourceAsStream("/" + soundIndex + ".wav");
+	public static InputStream openSound(int soundIndex) {
+		return GameCanvas.class.getResourceAsStream("/" + soundIndex + ".wav");
 	}
 
-	public static void Z_2(int soundIndex) {
+	public static void playSound(int soundIndex) {
 		soundManager.create(soundIndex);
 		soundManager.play(soundIndex);
 	}
 
-	public static void C_2(int soundIndex) {
+	public static void stopSound(int soundIndex) {
 		soundManager.release(soundIndex);
 	}
 
-	public static void D_2(int soundIndex) {
-		C_2(soundIndex);
+	public static void soundEnded(int soundIndex) {
+		stopSound(soundIndex);
 	}
 
-	public static void B_2(int song) {
+	public static void playMusic(int song) {
 		music = song;
 
-		if (Code_18[song * 11] != 0) {
-			Z_2(song);
+		if (soundFlags[song * 11] != 0) {
+			playSound(song);
 		}
 	}
 
-	public static int V_4() {
+	public static int getMusic() {
 		return music;
 	}
 
