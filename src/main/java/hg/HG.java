@@ -19,9 +19,9 @@ import unnamed.Viewport;
 public final class HG
 extends MIDlet {
 
-	public static String[] Code_15 = { "meadow" };
+	public static String[] tilesets = { "meadow" };
 
-	public static Entity Code_16;
+	public static Entity player;
 
 	// the entities the canvas paints
 	public static final Vector world = new Vector();
@@ -35,15 +35,15 @@ extends MIDlet {
 
 	private static GameCanvas canvas;
 
-	public static int Code(int setting) {
+	public static int getSetting(int setting) {
 		return settings[setting];
 	}
 
-	public static void I(int percent) {
+	public static void setProgress(int percent) {
 		progress = percent;
 	}
 
-	public static void V(Entity entity) {
+	public static void addToWorld(Entity entity) {
 		world.addElement(entity);
 
 		if (canvas != null) {
@@ -51,7 +51,7 @@ extends MIDlet {
 		}
 	}
 
-	public static Item V_9(short code) throws IOException {
+	public static Item loadItem(short code) throws IOException {
 		Item item = new Item();
 
 		item.code = code;
@@ -66,7 +66,7 @@ extends MIDlet {
 	}
 
 	// drop tables hold 4 item codes each, -1 an empty slot
-	public static Item Code_24(short table) throws IOException {
+	public static Item rollDrop(short table) throws IOException {
 		DataInputStream in = new DataInputStream(HG.class.getResourceAsStream("/drops"));
 
 		in.skip(table * 8 + GameCanvas.randomInt(4) * 2);
@@ -75,7 +75,7 @@ extends MIDlet {
 
 		in.close();
 
-		return code == -1 ? null : V_9(code);
+		return code == -1 ? null : loadItem(code);
 	}
 
 	protected void startApp() {
@@ -93,16 +93,16 @@ extends MIDlet {
 
 		Viewport.clipWidth = Viewport.clipHeight = 16;
 
-		Code_16 = new Entity((byte) 0, 0, 0);
+		player = new Entity((byte) 0, 0, 0);
 
 		GameCanvas.soundManager = new SoundManager();
 		GameCanvas.soundManager.refresh();
 
-		I(100);
+		setProgress(100);
 
 		canvas = new GameCanvas();
 
-		V(encounter = Encounter.create(6, 0, 1));
+		addToWorld(encounter = Encounter.create(6, 0, 1));
 
 		Display.getDisplay(this).setCurrent(canvas);
 

@@ -19,7 +19,7 @@ extends Entity {
     public static final Encounter create(int type, int tilesetIndex, int level) {
 		Encounter e = new Encounter(0, 0);
 		
-	    e.setScript(HG.Code_15[tilesetIndex]);
+	    e.setScript(HG.tilesets[tilesetIndex]);
 	    e.type = (short) type;	    
 	    e.level = level;
 	    e.entityLevel = level;
@@ -106,7 +106,7 @@ extends Entity {
 
 				e.initType(7);
 
-				HG.V(e);
+				HG.addToWorld(e);
 		    }
 
 		    result = true;
@@ -161,7 +161,7 @@ extends Entity {
 				short code = i.readShort();
 		
 				if (rand < temp) {
-				    (items = new Vector()).addElement(HG.V_9(code));
+				    (items = new Vector()).addElement(HG.loadItem(code));
 		
 				    break;
 				}
@@ -181,7 +181,7 @@ extends Entity {
 		
 				for (int k = 5; --k >= 0;) {
 				    if (rand < codes[k]) {
-						while ((ii = HG.Code_24(clothingDropTable)) == null 
+						while ((ii = HG.rollDrop(clothingDropTable)) == null 
 							   && --k >= 0);
 					
 						break;
@@ -229,7 +229,7 @@ extends Entity {
 				}
 		    }
     
-		    HG.Code_16.addWater(waterGen);
+		    HG.player.addWater(waterGen);
 		    
 			if (items == null && GameCanvas.randomInt(100) < minEmptyChance) {
 			    GameCanvas.giveMoney(moneyMin, moneyMax);

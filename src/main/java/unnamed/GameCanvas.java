@@ -32,7 +32,7 @@ extends Canvas {
 
 	// adds a random sum from min to max to the player's money
 	public static void giveMoney(int min, int max) {
-		HG.Code_16.money += min + randomInt(max - min + 1);
+		HG.player.money += min + randomInt(max - min + 1);
 	}
 
 	public static InputStream openSound(int soundIndex) {

@@ -167,10 +167,10 @@ implements PlayerListener {
 					
 				    if ((flags[offset + 1] & 32) != 0 &&
 						(flags[offset + 1] & 16) != 0) {
-					volume = Math.max(HG.Code(4),
-							  HG.Code(5));
+					volume = Math.max(HG.getSetting(4),
+							  HG.getSetting(5));
 				    } else {
-				    	volume = HG.Code(flags[offset + 7]);
+				    	volume = HG.getSetting(flags[offset + 7]);
 				    }
 		
 				    ((VolumeControl) p.getControl("VolumeControl")).setLevel
@@ -244,7 +244,7 @@ implements PlayerListener {
 				if (flags[offset + 7] != -1) {
 					((VolumeControl)
 					 players[volumeIndex].getControl("VolumeControl")).
-							setLevel(HG.Code(flags[offset + 7]));
+							setLevel(HG.getSetting(flags[offset + 7]));
 				}
 		    }
 	
@@ -273,12 +273,12 @@ implements PlayerListener {
 				create(i);
 		    }
 		    
-		    HG.I(66 + (i * 34) / players.length);
+		    HG.setProgress(66 + (i * 34) / players.length);
 		}
     }
 
     public static void updateVolume() {
-	if (HG.Code(4) > 0) {
+	if (HG.getSetting(4) > 0) {
 	    int songIndex = -1;
 
 	    for (int i = 0; i < players.length; i++) {
@@ -296,7 +296,7 @@ implements PlayerListener {
 	    	if (flags[offset + 7] != -1) {
 				((VolumeControl)
 	 		players[songIndex].getControl("VolumeControl")).
-				setLevel(HG.Code(flags[offset + 7]));
+				setLevel(HG.getSetting(flags[offset + 7]));
 	    	}
 		}
 		

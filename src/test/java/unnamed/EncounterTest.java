@@ -25,7 +25,7 @@ public class EncounterTest {
 
 	@Before
 	public void makePlayer() {
-		HG.Code_16 = new Entity((byte) 0, 0, 0);
+		HG.player = new Entity((byte) 0, 0, 0);
 		HG.world.removeAllElements();
 	}
 
@@ -52,7 +52,7 @@ public class EncounterTest {
 		assertEquals(1, ((Item) items.elementAt(1)).code);
 		assertEquals(2, ((Item) items.elementAt(1)).count);
 		assertEquals(2, ((Item) items.elementAt(2)).code);
-		assertEquals(6, HG.Code_16.water);
+		assertEquals(6, HG.player.water);
 	}
 
 	@Test
@@ -92,6 +92,6 @@ public class EncounterTest {
 		roll(50, 9999, 10, 3);
 
 		assertNull(Encounter.loadItems(Encounter.create(6, 0, 2), 2, 3));
-		assertEquals(13, HG.Code_16.money);
+		assertEquals(13, HG.player.money);
 	}
 }
