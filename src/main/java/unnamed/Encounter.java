@@ -12,36 +12,32 @@ extends Entity {
 
     protected Vector items = null;
 
-    static {
-		new Vector();
-    }
-
     public static final Encounter create(int type, int tilesetIndex, int level) {
-		Encounter e = new Encounter(0, 0);
+		Encounter encounter = new Encounter(0, 0);
 		
-	    e.setScript(HG.tilesets[tilesetIndex]);
-	    e.type = (short) type;	    
-	    e.level = level;
-	    e.entityLevel = level;
+	    encounter.setScript(HG.tilesets[tilesetIndex]);
+	    encounter.type = (short) type;	    
+	    encounter.level = level;
+	    encounter.entityLevel = level;
 
 	    try {
-		DataInputStream i = e.openSection(3);	
+		DataInputStream in = encounter.openSection(3);	
 		
-		i.skip(7);
+		in.skip(7);
 
 		// tierCount ends up as 5 minus the number of leading zero shorts
-		for (e.tierCount = 5; --e.tierCount >= 0 && i.readShort() == 0;) {
+		for (encounter.tierCount = 5; --encounter.tierCount >= 0 && in.readShort() == 0;) {
 		    // Do nothing...
 		}
 		
-		e.tierCount++;
+		encounter.tierCount++;
 
-		e.initType(e.getType());
+		encounter.initType(encounter.getType());
 	    }
 	    catch (Exception ex) {
 	    }
 
-	    return e;
+	    return encounter;
     }   
 
     private Encounter(int x, int y) {
@@ -82,11 +78,11 @@ extends Entity {
 
 		    	items = getItems();
 
-		    	int q;
+		    	int bagFrame;
 
 		    	if (items != null &&
-					(q = ((Item) items.firstElement()).attributes[3]) != -1) {
-				    setFrame(q, -1);
+					(bagFrame = ((Item) items.firstElement()).attributes[3]) != -1) {
+				    setFrame(bagFrame, -1);
 		
 				    S = -1;
 		    	}
@@ -102,11 +98,11 @@ extends Entity {
 			    Vector items = getItems();
 
 			    if (items != null && items.size() > 0) {
-				Encounter e = new Encounter(x, y, items);
+				Encounter bag = new Encounter(x, y, items);
 
-				e.initType(7);
+				bag.initType(7);
 
-				HG.addToWorld(e);
+				HG.addToWorld(bag);
 		    }
 
 		    result = true;
@@ -140,55 +136,55 @@ extends Entity {
 		Vector items = null;
 
 		try {
-		    DataInputStream i = script.openSection(3);
+		    DataInputStream in = script.openSection(3);
     
-		    if (i == null) {
+		    if (in == null) {
 		    	return null;
 		    }
     
-		    int waterGen = level * (i.readByte() & 0xff);
-		    int minEmptyChance = i.readByte();
-		    int moneyMin = level * (i.readByte() & 0xff);
-		    int moneyMax = level * (i.readByte() & 0xff);
-		    short clothingDropTable = i.readShort();
+		    int waterGen = level * (in.readByte() & 0xff);
+		    int minEmptyChance = in.readByte();
+		    int moneyMin = level * (in.readByte() & 0xff);
+		    int moneyMax = level * (in.readByte() & 0xff);
+		    short clothingDropTable = in.readShort();
 		    int rand = GameCanvas.randomInt(100);
     
-		    short codes[] = new short[5];
+		    short thresholds[] = new short[5];
     
-		    for (int numFixedItems = i.readShort(); --numFixedItems >= 0;) {
-				int temp = i.readByte();
+		    for (int numFixedItems = in.readShort(); --numFixedItems >= 0;) {
+				int chance = in.readByte();
 		
-				short code = i.readShort();
+				short code = in.readShort();
 		
-				if (rand < temp) {
+				if (rand < chance) {
 				    (items = new Vector()).addElement(HG.loadItem(code));
 		
 				    break;
 				}
 	
-				rand -= temp;
+				rand -= chance;
 		    }
     
 		    // thresholds are stored from the last to the first
 		    for (int j = 5; --j >= 0;) {
-		    	codes[j] = i.readShort();
+		    	thresholds[j] = in.readShort();
 		    }
     
 		    for (; --numToGen >= 0;) {
 				rand = GameCanvas.randomInt(10000);
 		
-				Item ii = null;
+				Item item = null;
 		
 				for (int k = 5; --k >= 0;) {
-				    if (rand < codes[k]) {
-						while ((ii = HG.rollDrop(clothingDropTable)) == null 
+				    if (rand < thresholds[k]) {
+						while ((item = HG.rollDrop(clothingDropTable)) == null 
 							   && --k >= 0);
 					
 						break;
 				    }
 		    	}
 		
-				if (ii == null) {
+				if (item == null) {
 				    break;
 				}
 		
@@ -197,23 +193,21 @@ extends Entity {
 				}
 		
 				// stackable items raise the count of an existing entry
-				if ((ii.attributes[10] & 1) == 1) {
+				if ((item.attributes[10] & 1) == 1) {
 				    boolean foundItem = false;
 		
-				    int size;
-				    
-				    for (int l = (size = items.size()); --l >= 0;) {
-						Item ii2 =
+				    for (int l = items.size(); --l >= 0;) {
+						Item listed =
 						    (Item) items.elementAt(l);
 		
-						if (ii.code == ii2.code) {
-						    ii2.count++;
+						if (item.code == listed.code) {
+						    listed.count++;
 		
-						    items.setElementAt(ii2, l);
+						    items.setElementAt(listed, l);
 		
 						    foundItem = true;
 		
-						    ii = null;
+						    item = null;
 		
 						    break;
 						}
@@ -224,8 +218,8 @@ extends Entity {
 				    }
 			    }
 		
-				if (ii != null) {
-				    items.addElement(ii);
+				if (item != null) {
+				    items.addElement(item);
 				}
 		    }
     
