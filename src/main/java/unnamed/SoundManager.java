@@ -134,7 +134,7 @@ implements PlayerListener {
 		try {
 		    Player p = players[soundIndex];
 	
-		    int state = 0;
+		    int state = Player.CLOSED;
 	
 		    if (p != null) {
 		    	state = p.getState();
